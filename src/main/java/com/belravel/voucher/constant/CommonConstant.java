@@ -1,0 +1,16 @@
+package com.belravel.voucher.constant;
+
+import java.text.SimpleDateFormat;
+
+public class CommonConstant {
+
+    // webservice status code
+    public static final String STATUS_CODE_SUCCESS = "00000";
+
+    // Date format
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd");
+
+    public static final String CENTER_ID_ONLINE = "ONLINE";
+    public static final String NO_BOOK_YES = "Y";
+
+}
