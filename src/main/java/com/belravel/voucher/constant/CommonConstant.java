@@ -7,8 +7,8 @@ public class CommonConstant {
     // webservice status code
     public static final String STATUS_CODE_SUCCESS = "00000";
 
-    // Date format
-    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd");
+    // Date format, one per thread as SimpleDateFormat is not thread-safe
+    public static final ThreadLocal<SimpleDateFormat> DATE_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMdd"));
 
     public static final String CENTER_ID_ONLINE = "ONLINE";
     public static final String NO_BOOK_YES = "Y";

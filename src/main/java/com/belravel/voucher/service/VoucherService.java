@@ -175,7 +175,7 @@ public class VoucherService {
     // MD5 encryption
     // MD5 Encryption(Key value from JSON + Center ID + Member ID + CurrentDate)
     private String getCheckVoucherByMemberIdToken(CommonRequestBean bean) throws Exception {
-        return EncryptUtil.md5(getKeyCenterId(bean.getCenterId()).append(bean.getMemberId()).append(CommonConstant.DATE_FORMAT.format(new Date())).toString());
+        return EncryptUtil.md5(getKeyCenterId(bean.getCenterId()).append(bean.getMemberId()).append(CommonConstant.DATE_FORMAT.get().format(new Date())).toString());
     }
 
     // MD5 Encryption(Key value from JSON + Center ID + Member ID + VoucherCode)

@@ -25,7 +25,9 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,9 +82,41 @@ public class VoucherServiceTest {
         List<VoucherDetailBean> vouchers = check(member, codes);
         assertEquals(codes.get(0), vouchers.get(0).getVoucherCode());
         assertEquals(codes.get(1), vouchers.get(1).getVoucherCode());
-        String today = CommonConstant.DATE_FORMAT.format(new Date());
-        assertEquals(CommonConstant.DATE_FORMAT.parse(today), vouchers.get(0).getStartDate());
+        String today = CommonConstant.DATE_FORMAT.get().format(new Date());
+        assertEquals(CommonConstant.DATE_FORMAT.get().parse(today), vouchers.get(0).getStartDate());
         assertTrue(vouchers.get(0).getExpiryDate().after(vouchers.get(0).getStartDate()));
+    }
+
+    @Test
+    public void datesStayRightWhenRequestsRunAtOnce() throws Exception {
+        List<Thread> threads = new ArrayList<>();
+        List<String> wrong = Collections.synchronizedList(new ArrayList<>());
+        for (int month = 1; month <= 8; month++) {
+            String text = String.format("2026%02d15", month);
+            Date date = new SimpleDateFormat("yyyyMMdd").parse(text);
+            threads.add(new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2000; i++) {
+                        VoucherDetailBean voucher = new VoucherDetailBean();
+                        voucher.setStartDateString(text);
+                        VoucherTransactionBean order = new VoucherTransactionBean();
+                        order.setOrderDate(date);
+                        if (!date.equals(voucher.getStartDate()) || !text.equals(order.getOrderDateString())) {
+                            wrong.add(text);
+                        }
+                    }
+                } catch (Exception e) {
+                    wrong.add(text + ": " + e);
+                }
+            }));
+        }
+        for (Thread thread : threads) {
+            thread.start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertTrue(wrong.size() + " wrong, first: " + (wrong.isEmpty() ? "" : wrong.get(0)), wrong.isEmpty());
     }
 
     @Test
@@ -91,7 +125,7 @@ public class VoucherServiceTest {
         List<String> codes = addedCodes(member);
         VoucherTransactionBean bean = transaction(new VoucherTransactionBean(), member, codes);
         bean.setOrderId("INV-1");
-        Date orderDate = CommonConstant.DATE_FORMAT.parse("20260315");
+        Date orderDate = CommonConstant.DATE_FORMAT.get().parse("20260315");
         bean.setOrderDate(orderDate);
         assertSuccess(service.utilizeVoucher(bean));
         for (VoucherDetailBean voucher : check(member, codes)) {

@@ -63,7 +63,7 @@ public class VoucherTransactionBean extends CommonRequestBean {
 
     public void setOrderDate(Date orderDate) {
         // assign date string
-        setOrderDateString(CommonConstant.DATE_FORMAT.format(orderDate));
+        setOrderDateString(CommonConstant.DATE_FORMAT.get().format(orderDate));
         this.orderDate = orderDate;
     }
 

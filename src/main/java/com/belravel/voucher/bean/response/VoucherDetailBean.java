@@ -70,7 +70,7 @@ public class VoucherDetailBean extends CommonResponseBean {
     public void setStartDateString(String startDateString) throws ParseException {
         if (startDateString != null) {
             // set date
-            setStartDate(CommonConstant.DATE_FORMAT.parse(startDateString));
+            setStartDate(CommonConstant.DATE_FORMAT.get().parse(startDateString));
             this.startDateString = startDateString;
         }
     }
@@ -90,7 +90,7 @@ public class VoucherDetailBean extends CommonResponseBean {
     public void setExpiryDateString(String expiryDateString) throws ParseException {
         if (expiryDateString != null) {
             // set date
-            setExpiryDate(CommonConstant.DATE_FORMAT.parse(expiryDateString));
+            setExpiryDate(CommonConstant.DATE_FORMAT.get().parse(expiryDateString));
             this.expiryDateString = expiryDateString;
         }
     }
@@ -149,7 +149,7 @@ public class VoucherDetailBean extends CommonResponseBean {
 
     public void setOrderDateUtilizeString(String orderDateUtilizeString) throws ParseException {
         if (orderDateUtilizeString != null && !orderDateUtilizeString.equalsIgnoreCase("")) {
-            setOrderDateUtilize(CommonConstant.DATE_FORMAT.parse(orderDateUtilizeString));
+            setOrderDateUtilize(CommonConstant.DATE_FORMAT.get().parse(orderDateUtilizeString));
             this.orderDateUtilizeString = orderDateUtilizeString;
         }
     }
