@@ -25,7 +25,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -93,7 +92,7 @@ public class VoucherServiceTest {
         List<String> wrong = Collections.synchronizedList(new ArrayList<>());
         for (int month = 1; month <= 8; month++) {
             String text = String.format("2026%02d15", month);
-            Date date = new SimpleDateFormat("yyyyMMdd").parse(text);
+            Date date = CommonConstant.DATE_FORMAT.get().parse(text);
             threads.add(new Thread(() -> {
                 try {
                     for (int i = 0; i < 2000; i++) {
